@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import lombok.Data;
 
@@ -43,7 +44,7 @@ public class ExcelUtilTest {
 	public static class User {
 		private String name;
 		private BigDecimal salary;
-		private java.util.Date birthday;
+		private Date birthday;
 
 		public String getBroken() {
 			throw new IllegalStateException("broken");
