@@ -226,7 +226,7 @@ public class ExcelUtil {
 			for (Column column : template.getColumns()) {
 				Object value = template.getValue(bean, column);
 				Cell cell = r.createCell(j++, CellType.STRING);
-				if (column.getWrapText()) {
+				if (Boolean.TRUE.equals(column.getWrapText())) {
 					// -1 clears the fixed height, so the row is no longer pinned to the default
 					// height and wrapped text can show.
 					r.setHeightInPoints(-1);
@@ -269,9 +269,12 @@ public class ExcelUtil {
 			// The caller's stream is always closed here, even after a write failure, so nothing
 			// can be written to it afterwards.
 			try {
-				stream.close();
-				// 关闭工作簿
-				workbook.close();
+				try {
+					stream.close();
+				} finally {
+					// 关闭工作簿
+					workbook.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

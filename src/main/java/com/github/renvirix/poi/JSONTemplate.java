@@ -80,7 +80,7 @@ public class JSONTemplate extends AbstractTemplate<JSONObject> {
 	@Override
 	public Object getValue(JSONObject bean, Column field) {
 		// The field is a dotted path split on literal dots, so "a.b.c" reads bean.a.b.c. Every
-		// segment except the last must hold a JSONObject.
+		// segment except the last must hold a JSONObject or be missing, which yields null.
 		String[] fields = field.getField().split("[.]");
 		if (fields.length == 1) {
 			// A missing key yields null, which export writes as an empty cell.
@@ -88,7 +88,7 @@ public class JSONTemplate extends AbstractTemplate<JSONObject> {
 		} else {
 			Object o = bean.get(fields[0]);
 			for (int i = 1, len = fields.length; i < len; i++) {
-				o = ((JSONObject) o).get(fields[i]);
+				o = o == null ? null : ((JSONObject) o).get(fields[i]);
 			}
 			return o;
 		}

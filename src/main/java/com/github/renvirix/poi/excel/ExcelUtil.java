@@ -295,7 +295,7 @@ public class ExcelUtil {
 						Cell cell = row.createCell(cellnum++, CellType.STRING);
 
 						// 是否自动换行
-						if (column.getWrapText()) {
+						if (Boolean.TRUE.equals(column.getWrapText())) {
 							// One wrapping column is enough to override the 18pt height for the
 							// whole row.
 							row.setHeightInPoints(-1);// 设置行高为自动
@@ -355,8 +355,11 @@ public class ExcelUtil {
 			try {
 				// The caller's stream is closed in every case, even after a successful write, so
 				// the stream that is returned is already closed.
-				out.close();
-				((Workbook) workbook).close();
+				try {
+					out.close();
+				} finally {
+					((Workbook) workbook).close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

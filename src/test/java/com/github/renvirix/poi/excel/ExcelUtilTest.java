@@ -94,6 +94,7 @@ public class ExcelUtilTest {
 		template.addColumn("姓名", "name");
 		template.addColumn("城市", "address.city");
 		template.addBean(JSONObject.parseObject("{\"name\":\"张三\",\"address\":{\"city\":\"北京\"}}"));
+		template.addBean(JSONObject.parseObject("{\"name\":\"李四\"}"));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		ExcelUtil.exportExcel(out, template);
@@ -101,6 +102,7 @@ public class ExcelUtilTest {
 		try (Workbook workbook = read(new ByteArrayInputStream(out.toByteArray()))) {
 			assertEquals("张三", text(workbook.getSheetAt(0), 1, 0));
 			assertEquals("北京", text(workbook.getSheetAt(0), 1, 1));
+			assertEquals("", text(workbook.getSheetAt(0), 2, 1));
 		}
 	}
 
@@ -150,6 +152,7 @@ public class ExcelUtilTest {
 		template.addHeader("员工名单");
 		template.addSerialNo();
 		template.addColumn("姓名", User::getName, 20, HorizontalAlignment.LEFT).setWrapText(true);
+		template.addColumn("工资", User::getSalary).setWrapText(null);
 		template.merge(1, 1, 1, 2);
 		User user = new User();
 		user.setName("张三");

@@ -293,9 +293,8 @@ public abstract class AbstractTemplate<E> {
 	 * @return 当前对象
 	 */
 	public AbstractTemplate<E> setBeans(E[] beans) {
-		// Arrays.asList gives a fixed-size list, so a later addBean or addBeans throws
-		// UnsupportedOperationException.
-		this.beans = Arrays.asList(beans);
+		// The array is copied into a growable list, so addBean and addBeans can append later.
+		this.beans = new ArrayList<>(Arrays.asList(beans));
 		return this;
 	}
 

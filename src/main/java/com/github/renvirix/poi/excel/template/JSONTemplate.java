@@ -52,9 +52,9 @@ public class JSONTemplate extends AbstractTemplate<JSONObject> {
         Object value = _o.get(field[0]);
         final int len = field.length;
         for(int i = 1; i < len; i++) {
-            // Each intermediate segment must hold a JSONObject. A missing key makes the next step
-            // throw NullPointerException, and a non-object value throws ClassCastException.
-            value = ((JSONObject) value).get(field[i]);
+            // Each intermediate segment must hold a JSONObject or be missing. A missing key gives
+            // null, like a missing plain key, and a non-object value throws ClassCastException.
+            value = value == null ? null : ((JSONObject) value).get(field[i]);
         }
         return value;
     }
