@@ -21,7 +21,6 @@ import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
@@ -193,8 +192,8 @@ public class ExcelUtil {
 			for (AbstractTemplate<?> template : templates) {
 				// 工作表
 				Sheet sheet = workbook.createSheet(
-						(template.getSheetName() != null && !template.getSheetName().equals("") ? template.getSheetName()
-								: "工作表"));
+						template.getSheetName() != null && !template.getSheetName().equals("") ? template.getSheetName()
+								: "工作表");
 				sheet.setDefaultRowHeightInPoints(18f);
 
 				// 设置样式
@@ -336,7 +335,7 @@ public class ExcelUtil {
 			}
 
 			// 将工作簿写入到输出流
-			((Workbook) workbook).write(out);
+			workbook.write(out);
 			out.flush();
 		} catch (IOException e) {
 			throw new ExcelException(-108, "写入数据出现异常", e);
@@ -358,7 +357,7 @@ public class ExcelUtil {
 				try {
 					out.close();
 				} finally {
-					((Workbook) workbook).close();
+					workbook.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
