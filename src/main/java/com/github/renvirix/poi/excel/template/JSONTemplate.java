@@ -41,20 +41,19 @@ public class JSONTemplate extends AbstractTemplate<JSONObject> {
     }
 
     @Override
-    public Object getValue(Object o, Column column) {
-        final JSONObject _o = (JSONObject) o;
+    public Object getValue(Object bean, Column column) {
+        final JSONObject json = (JSONObject) bean;
         // The field may be a dotted path into nested JSON objects
-        final String[] field = column.getField().split("[.]");
+        final String[] fields = column.getField().split("[.]");
         // A plain key like "name" skips the walk, while "a.b.c" reads a, then b, then c.
-        if(field.length == 1) {
-            return _o.get(field[0]);
+        if(fields.length == 1) {
+            return json.get(fields[0]);
         }
-        Object value = _o.get(field[0]);
-        final int len = field.length;
-        for(int i = 1; i < len; i++) {
+        Object value = json.get(fields[0]);
+        for(int i = 1; i < fields.length; i++) {
             // Each intermediate segment must hold a JSONObject or be missing. A missing key gives
             // null, like a missing plain key, and a non-object value throws ClassCastException.
-            value = value == null ? null : ((JSONObject) value).get(field[i]);
+            value = value == null ? null : ((JSONObject) value).get(fields[i]);
         }
         return value;
     }

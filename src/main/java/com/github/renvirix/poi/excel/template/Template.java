@@ -44,12 +44,12 @@ public class Template<E> extends AbstractTemplate<E> {
     }
 
     @Override
-    public Object getValue(Object o, Column column) throws ExcelException {
+    public Object getValue(Object bean, Column column) throws ExcelException {
         try {
-            final Object value = column.getGetter().invoke(o);
+            final Object value = column.getGetter().invoke(bean);
             // Only null and the empty string are replaced by the column's default. Zero, false and
             // whitespace-only strings pass through unchanged.
-            return ((value == null || value.equals("") ? column.getDefaultValue() : value));
+            return value == null || value.equals("") ? column.getDefaultValue() : value;
         } catch (IllegalAccessException e) {
             // Codes -101 to -103 tell the three reflection failures apart.
             throw new ExcelException(-101, "没有访问方法权限", e);
