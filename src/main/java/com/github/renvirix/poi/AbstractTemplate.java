@@ -188,5 +188,5 @@ public abstract class AbstractTemplate<E> {
 	/**
 	 * 获取实体bean属性
 	 */
-	public abstract Object getValue(E bean, Column field) throws ExcelException;
+	public abstract Object getValue(E bean, Column column) throws ExcelException;
 }

@@ -78,10 +78,10 @@ public class JSONTemplate extends AbstractTemplate<JSONObject> {
 	}
 
 	@Override
-	public Object getValue(JSONObject bean, Column field) {
+	public Object getValue(JSONObject bean, Column column) {
 		// The field is a dotted path split on literal dots, so "a.b.c" reads bean.a.b.c. Every
 		// segment except the last must hold a JSONObject or be missing, which yields null.
-		String[] fields = field.getField().split("[.]");
+		String[] fields = column.getField().split("[.]");
 		if (fields.length == 1) {
 			// A missing key yields null, which export writes as an empty cell.
 			return bean.get(fields[0]);

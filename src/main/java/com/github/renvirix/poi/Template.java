@@ -78,14 +78,14 @@ public class Template<E> extends AbstractTemplate<E> {
 	}
 
 	@Override
-	public Object getValue(E bean, Column field) throws ExcelException {
+	public Object getValue(E bean, Column column) throws ExcelException {
 		// Reflective failures are wrapped with codes -101 to -103, so callers only ever see
 		// ExcelException.
 		try {
-			Object value = field.getGetter().invoke(bean);
+			Object value = column.getGetter().invoke(bean);
 			// Null and empty-string results both fall back to the column's default value. Any
 			// other value is returned unchanged.
-			return value == null || value.equals("") ? field.getDefaultValue() : value;
+			return value == null || value.equals("") ? column.getDefaultValue() : value;
 		} catch (IllegalAccessException e) {
 			throw new ExcelException(-101, "没有访问方法权限", e);
 		} catch (IllegalArgumentException e) {
